@@ -494,6 +494,8 @@ public class GetStartedActivity extends AppCompatActivity {
                     Log.v("BG", "selected: " + imagesUrlsArray[0]);
                     bgNew = imagesUrlsArray[0];
                 } else {
+                    // The endless cover flow can hand over positions past the adapter's count.
+                    position = position % imagesUrlsArray.length;
                     Log.v("GetStartedActivity", "selected: " + position);
                     Log.v("BG", "selected: " + imagesUrlsArray[position]);
                     bgNew = imagesUrlsArray[position];
