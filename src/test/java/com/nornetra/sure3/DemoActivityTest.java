@@ -31,7 +31,7 @@ public class DemoActivityTest {
     }
 
     @Test
-    public void previewLoadsTheDemoAndRestylesEachFinishedPage() {
+    public void previewLoadsTheDemoAndRestylesEachFinishedPage() throws Exception {
         DemoActivity demo = Journey.start(DemoActivity.class, Journey.demoIntent());
         assertEquals("Looking Good!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         WebView webView = demo.findViewById(R.id.webView);
@@ -70,7 +70,7 @@ public class DemoActivityTest {
 
     @Test
     @Config(qualifiers = "large")
-    public void aLargeScreenGetsTheTabletScript() {
+    public void aLargeScreenGetsTheTabletScript() throws Exception {
         DemoActivity demo = Journey.start(DemoActivity.class, Journey.demoIntent());
         String script = restyleScript(demo);
         assertTrue(script.contains("pickup_logo"));
@@ -78,7 +78,7 @@ public class DemoActivityTest {
     }
 
     @Test
-    public void backOffersCreateAndTryAgainWithTheSameValues() {
+    public void backOffersCreateAndTryAgainWithTheSameValues() throws Exception {
         DemoActivity demo = Journey.start(DemoActivity.class, Journey.demoIntent());
 
         demo.onBackPressed();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GetStartedActivityTest {
 
     @Test
-    public void demoButtonShowsEachFieldsErrorAndFocusesTheLastFailingOne() {
+    public void demoButtonShowsEachFieldsErrorAndFocusesTheLastFailingOne() throws Exception {
         GetStartedActivity form = Journey.openForm();
         EditText dba = form.findViewById(R.id.dba);
         EditText phone = form.findViewById(R.id.phone);
@@ -65,7 +65,7 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void colorPickerTintsTheButtonAndClearsItsError() {
+    public void colorPickerTintsTheButtonAndClearsItsError() throws Exception {
         GetStartedActivity form = Journey.openForm();
         Button theme = form.findViewById(R.id.btnThemeColor);
         Button accent = form.findViewById(R.id.btnAccentColor);
@@ -82,7 +82,7 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void validFormStartsDemoWithTheSixValues() {
+    public void validFormStartsDemoWithTheSixValues() throws Exception {
         Intent demo = Journey.demoIntent();
         assertEquals(DemoActivity.class.getName(), demo.getComponent().getClassName());
         assertEquals("Joe's Pizza", demo.getStringExtra("dbaNew"));
@@ -94,7 +94,7 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void everyFontRowIsDrawnInItsOwnTypeface() {
+    public void everyFontRowIsDrawnInItsOwnTypeface() throws Exception {
         GetStartedActivity form = Journey.openForm();
         Spinner fonts = form.findViewById(R.id.fonts_spinner);
         SpinnerAdapter adapter = fonts.getAdapter();
@@ -110,7 +110,7 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void eachCategoryFillsTheCoverFlowWithItsImages() {
+    public void eachCategoryFillsTheCoverFlowWithItsImages() throws Exception {
         GetStartedActivity form = Journey.openForm();
         Spinner categories = form.findViewById(R.id.planets_spinner);
         FeatureCoverFlow coverFlow = form.findViewById(R.id.coverflow);
@@ -135,7 +135,7 @@ public class GetStartedActivityTest {
     /** On a wide screen the cover flow shows many covers and hands over positions past its count. */
     @Test
     @Config(qualifiers = "w1200dp-h800dp")
-    public void scrollingOrTappingACoverPicksTheBackground() {
+    public void scrollingOrTappingACoverPicksTheBackground() throws Exception {
         GetStartedActivity form = Journey.openForm();
         ((EditText) form.findViewById(R.id.dba)).setText("Joe's Pizza");
         ((EditText) form.findViewById(R.id.phone)).setText("5551234567");
@@ -164,7 +164,7 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void openedFromTheDemoTheFormShowsItsValues() {
+    public void openedFromTheDemoTheFormShowsItsValues() throws Exception {
         Intent tryAgain = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GetStartedActivity.class)
                 .putExtra("dbaTesting", "Joe's Pizza").putExtra("phoneTesting", "5551234567")
                 .putExtra("color1Testing", "#33B5E5").putExtra("color2Testing", "#112233")
@@ -187,7 +187,7 @@ public class GetStartedActivityTest {
     }
 
     @Test
-    public void upArrowLeadsToTheDeclaredParent() {
+    public void upArrowLeadsToTheDeclaredParent() throws Exception {
         GetStartedActivity form = Journey.openForm();
         assertTrue(shadowOf(form).clickMenuItem(android.R.id.home));
         assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(form).getComponent().getClassName());

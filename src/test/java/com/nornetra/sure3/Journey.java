@@ -3,6 +3,7 @@ package com.nornetra.sure3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,15 +14,34 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Walks the app from its launcher the way a user does. */
 final class Journey {
 
-    static GetStartedActivity openForm() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+    /** Starts the activity that the manifest names MAIN/LAUNCHER, as a home screen would. */
+    static Activity launch() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    static GetStartedActivity openForm() throws ClassNotFoundException {
+        Activity main = launch();
         main.findViewById(R.id.get_started_button).performClick();
         return start(GetStartedActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A registered account in the prefs, as RegisterActivity leaves it, then the launcher. */
+    static Activity launchRegistered() throws ClassNotFoundException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("DemoSharedPreferences", Context.MODE_PRIVATE).edit()
+                .putString("email", "joe@pizza.example").putString("password", "secret")
+                .putString("username", "joe@pizza.example").putString("site_active", "1")
+                .putString("site_id", "7").putString("site_name", "joes_pizza")
+                .putString("user_activation_code", "c0ffee").putString("type", "demo")
+                .putBoolean("logged_in", true).commit();
+        return launch();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -50,7 +70,7 @@ final class Journey {
     }
 
     /** A form that passes validation: Joe's Pizza, Lobster, a theme color with alpha. */
-    static Intent demoIntent() {
+    static Intent demoIntent() throws ClassNotFoundException {
         GetStartedActivity form = openForm();
         ((EditText) form.findViewById(R.id.dba)).setText("Joe's Pizza");
         ((EditText) form.findViewById(R.id.phone)).setText("5551234567");

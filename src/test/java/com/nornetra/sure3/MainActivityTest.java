@@ -5,35 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void newUserSeesWelcomeAndGetStartedOpensTheForm() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        assertNotNull(main.findViewById(R.id.welcome));
+    public void newUserSeesWelcomeAndGetStartedOpensTheForm() throws Exception {
+        Activity main = Journey.launch();
+        System.out.println("Opened " + main.getClass().getSimpleName() + ": "
+                + ((TextView) main.findViewById(R.id.welcome)).getText());
         main.findViewById(R.id.get_started_button).performClick();
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GetStartedActivity.class.getName(), next.getComponent().getClassName());
-        GetStartedActivity form = Robolectric.buildActivity(GetStartedActivity.class, next).setup().get();
+        GetStartedActivity form = Journey.start(GetStartedActivity.class, next);
         assertNotNull(form.findViewById(R.id.demo_button));
     }
 
     @Test
-    public void registeredUserGoesStraightToDashboard() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("DemoSharedPreferences", Context.MODE_PRIVATE)
-                .edit().putBoolean("logged_in", true).putString("site_name", "joes_pizza").commit();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+    public void registeredUserGoesStraightToDashboard() throws Exception {
+        Activity main = Journey.launchRegistered();
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
