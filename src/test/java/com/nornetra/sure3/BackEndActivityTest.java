@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebResourceError;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -41,17 +40,7 @@ public class BackEndActivityTest {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("tel:5551234567", outside.getDataString());
 
-        client.onReceivedError(webView, null, new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return WebViewClient.ERROR_CONNECT;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "connect";
-            }
-        });
+        client.onReceivedError(webView, null, Journey.loadError());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oh no! "));
     }
 }

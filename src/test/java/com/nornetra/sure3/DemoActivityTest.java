@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebResourceError;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -54,17 +53,7 @@ public class DemoActivityTest {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("http://elsewhere.example/", outside.getDataString());
 
-        client.onReceivedError(webView, null, new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return WebViewClient.ERROR_HOST_LOOKUP;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "host lookup";
-            }
-        });
+        client.onReceivedError(webView, null, Journey.loadError());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oh no! "));
     }
 

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -81,6 +83,21 @@ final class Journey {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.demo_button).performClick();
         return shadowOf(form).getNextStartedActivity();
+    }
+
+    /** What a WebView hands its client when a page can't be loaded. */
+    static WebResourceError loadError() {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "host lookup";
+            }
+        };
     }
 
     static <T extends View> T find(View root, Class<T> type) {
