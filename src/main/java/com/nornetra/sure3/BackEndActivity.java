@@ -1,6 +1,7 @@
 package com.nornetra.sure3;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -53,7 +54,7 @@ public class BackEndActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
-                activity.setProgress(progress * 1000);
+                activity.setProgress(progress * 100);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
@@ -67,13 +68,17 @@ public class BackEndActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView v, String url) {
 
                 String host = Uri.parse(url).getHost();
-                if (host != null && host.endsWith("storefront.example")) {
+                if (host != null && (host.equals("storefront.example") || host.endsWith(".storefront.example"))) {
                     // This is my website, so do not override; let my WebView load the page
                     return false;
                 }
                 // Otherwise, the link is not for a page on my site, so launch another Activity that handles URLs
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                v.getContext().startActivity(intent);
+                try {
+                    v.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "Oh no! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 return true;
             }
 

@@ -124,12 +124,13 @@ public class DashboardActivity extends AppCompatActivity {
                             //write the bytes in file
                             FileOutputStream fo = new FileOutputStream(f);
                             fo.write(bytes.toByteArray());
+                            fo.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                        sharingIntent.setType("image/*|text/plain");
+                        sharingIntent.setType("image/*");
 
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
                         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out my new Website from storefront");
@@ -164,6 +165,7 @@ public class DashboardActivity extends AppCompatActivity {
                                         editor.commit();
                                         Intent intent = new Intent(DashboardActivity.this, MainActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 });
                         builder.setNegativeButton("NO",

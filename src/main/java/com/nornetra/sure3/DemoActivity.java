@@ -2,6 +2,7 @@ package com.nornetra.sure3;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public class DemoActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                activity.setProgress(progress * 1000);
+                activity.setProgress(progress * 100);
             }
         });
 
@@ -95,15 +96,19 @@ public class DemoActivity extends AppCompatActivity {
                 // getHost returns null for URLs without an authority, such as mailto: or tel:
                 // links. Those fail the check and go to an external app.
                 String host = Uri.parse(url).getHost();
-                if (host != null && host.endsWith("shopmaker.example")) {
-                    // Returning false lets the WebView load hosts with this suffix itself.
+                if (host != null && (host.equals("shopmaker.example") || host.endsWith(".shopmaker.example"))) {
+                    // Returning false lets the WebView load this host and its subdomains itself.
                     // Returning true below means the WebView does not load the URL, and the
                     // ACTION_VIEW intent handles it instead.
                     return false;
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "Oh no! " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 return true;
             }
 

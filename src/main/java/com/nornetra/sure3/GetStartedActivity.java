@@ -595,9 +595,12 @@ public class GetStartedActivity extends AppCompatActivity {
         } else {
             // Go to DemoActivity
             Intent intent = new Intent(this, DemoActivity.class);
-            // bgNew is set only by a click or a scroll on the cover flow, so one of those is
-            // expected to have happened first. Only the last path segment is sent: a URL ending in
+            // bgNew is set by a click or a scroll on the cover flow; before either, the centered
+            // cover is taken. Only the last path segment is sent: a URL ending in
             // /bg/cafe.jpg passes "cafe.jpg".
+            if (bgNew == null) {
+                bgNew = imagesUrlsArray[coverFlow.getScrollPosition()];
+            }
             Uri uri = Uri.parse(bgNew);
             bgNew = uri.getLastPathSegment();
             intent.putExtra("dbaNew", dba);

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter for a list of font names. Each drop-down row is drawn in the typeface its text names.
- * The collapsed view reuses the typeface from the most recently built drop-down row.
+ * Adapter for a list of font names. Each drop-down row is drawn in the typeface its text names,
+ * and so is the collapsed view.
  */
 public class MySpinnerAdapter extends ArrayAdapter<String> {
 
     /**
-     * Both fields are overwritten on every view built, so they describe the last row rendered, not
-     * the selected position.
+     * Both fields are overwritten on every view built, so they describe the last row rendered.
      */
     String currentItem;
     Typeface font;
@@ -33,9 +32,8 @@ public class MySpinnerAdapter extends ArrayAdapter<String> {
         TextView tv = (TextView) v;
         currentItem = tv.getText().toString();
 
-        // font stays null until getDropDownView has run at least once. After that it holds the
-        // typeface of the last drop-down row built, which may belong to a different item than
-        // position.
+        // Building this position's drop-down row sets font to this item's typeface.
+        getDropDownView(position, null, parent);
         tv.setTypeface(font);
 
         return v;

@@ -39,6 +39,12 @@ public class BackEndActivityTest {
         Intent outside = shadowOf(backEnd).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("tel:5551234567", outside.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://notstorefront.example/"));
+        assertEquals("https://notstorefront.example/", shadowOf(backEnd).getNextStartedActivity().getDataString());
+
+        shadowOf(backEnd.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:5551234567"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oh no! "));
 
         client.onReceivedError(webView, null, Journey.loadError());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oh no! "));

@@ -101,6 +101,7 @@ public class DashboardActivityTest {
         assertTrue(prefs.getBoolean("logged_in", false));
         assertEquals("joes_pizza", prefs.getString("site_name", null));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertFalse(dashboard.isFinishing());
 
         tap(dashboard, R.id.action_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -110,6 +111,7 @@ public class DashboardActivityTest {
             assertEquals(key, "", prefs.getString(key, null));
         }
         assertEquals(MainActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
     }
 
     @Test

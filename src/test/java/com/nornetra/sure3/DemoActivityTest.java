@@ -52,6 +52,12 @@ public class DemoActivityTest {
         Intent outside = shadowOf(demo).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("http://elsewhere.example/", outside.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://notshopmaker.example/"));
+        assertEquals("http://notshopmaker.example/", shadowOf(demo).getNextStartedActivity().getDataString());
+
+        shadowOf(demo.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:5551234567"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oh no! "));
 
         client.onReceivedError(webView, null, Journey.loadError());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oh no! "));

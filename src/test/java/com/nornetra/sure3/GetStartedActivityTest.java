@@ -104,9 +104,12 @@ public class GetStartedActivityTest {
             assertNotNull(typeface);
             assertNotEquals(Typeface.DEFAULT, typeface);
         }
+        Typeface fourth = ((TextView) adapter.getDropDownView(3, null, fonts)).getTypeface();
+        adapter.getDropDownView(21, null, fonts);
+        assertEquals(fourth, ((TextView) adapter.getView(3, null, fonts)).getTypeface());
         fonts.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(Typeface.DEFAULT, ((TextView) fonts.getChildAt(0)).getTypeface());
+        assertEquals(fourth, ((TextView) fonts.getChildAt(0)).getTypeface());
     }
 
     @Test
@@ -178,9 +181,9 @@ public class GetStartedActivityTest {
         assertEquals(0xFF33B5E5, Journey.colorAt(theme));
         assertEquals("Lobster", ((Spinner) form.findViewById(R.id.fonts_spinner)).getSelectedItem());
 
-        Journey.draw(form.findViewById(R.id.coverflow));
         form.findViewById(R.id.demo_button).performClick();
         Intent demo = shadowOf(form).getNextStartedActivity();
+        assertTrue(demo.getStringExtra("bgNew").matches("american_\\d\\.jpg"));
         assertEquals("#33B5E5", demo.getStringExtra("color1New"));
         assertEquals("#112233", demo.getStringExtra("color2New"));
         assertEquals("Lobster", demo.getStringExtra("fontNew"));
