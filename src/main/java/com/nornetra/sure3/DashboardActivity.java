@@ -78,8 +78,7 @@ public class DashboardActivity extends AppCompatActivity {
         }
 
         textView = (TextView) findViewById(R.id.dba);
-        String newString = site_name.toUpperCase().replace("_"," ");
-        textView.setText(newString);
+        textView.setText(site_name.toUpperCase().replace("_"," "));
 
         //This is the bottom menu layout
         initToolbars();
@@ -174,8 +173,8 @@ public class DashboardActivity extends AppCompatActivity {
                                             DialogInterface dialog, int id) {
                                     }
                                 });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alertDialog = builder.create();
+                        alertDialog.show();
 
 
 
@@ -191,12 +190,12 @@ public class DashboardActivity extends AppCompatActivity {
         display.getMetrics(metrics);
         int images_in_toolbar = bottomToolbar.getChildCount();
         int screenWidth = metrics.widthPixels - 15;
-        Toolbar.LayoutParams params = new Toolbar.LayoutParams(screenWidth, 0xffffffff);
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(screenWidth, Toolbar.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < images_in_toolbar; i++) {
-            View thi = bottomToolbar.getChildAt(i);
-            if (thi instanceof ViewGroup) {
+            View child = bottomToolbar.getChildAt(i);
+            if (child instanceof ViewGroup) {
                 // set layout params on child view groups
-                thi.setLayoutParams(params);
+                child.setLayoutParams(params);
             }
         }
         bottomToolbar.setContentInsetsAbsolute(15,15);
