@@ -59,7 +59,7 @@ public class DemoActivity extends AppCompatActivity {
 
         Bitmap bMap = BitmapFactory.decodeResource(getResources(),R.drawable.topbg);
         BitmapDrawable actionBarBackground = new BitmapDrawable(getResources(), bMap);
-        actionBar.setBackgroundDrawable((actionBarBackground));
+        actionBar.setBackgroundDrawable(actionBarBackground);
 
         // The six extras are read once here, and each is null if the launching intent did not set
         // it. The same values are reused on every page load and forwarded unchanged from

@@ -55,11 +55,11 @@ public class GetStartedActivity extends AppCompatActivity {
      */
     int color = Color.parseColor("#33b5e5");
     AutoCompleteTextView dbaText;
-    Spinner spinner;
+    Spinner categorySpinner;
     Spinner fontsSpinner;
     LinearLayout layoutColors;
     EditText phoneText;
-    private String spinnerSelectedItem;
+    private String categorySpinnerSelectedItem;
     private String fontsSpinnerSelectedItem;
     private String[] imagesUrlsArray;
     private String bgNew;
@@ -244,22 +244,22 @@ public class GetStartedActivity extends AppCompatActivity {
             }
         });
 
-        spinner = (Spinner) findViewById(R.id.planets_spinner);
+        categorySpinner = (Spinner) findViewById(R.id.planets_spinner);
 
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
+        ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(
                 this, R.array.category_array, R.layout.spinner_item);
-        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        categoryAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        spinner.setAdapter(adapter);
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+        categorySpinner.setAdapter(categoryAdapter);
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Lowercased so the cases match category_array text whatever its capitalization.
                 // Any name without a case falls back to indian_array.
-                spinnerSelectedItem = parent.getSelectedItem().toString().toLowerCase();
-                Log.i("Spinner", spinnerSelectedItem);
+                categorySpinnerSelectedItem = parent.getSelectedItem().toString().toLowerCase();
+                Log.i("Spinner", categorySpinnerSelectedItem);
 
-                switch (spinnerSelectedItem) {
+                switch (categorySpinnerSelectedItem) {
                     case "american":
                         imagesUrlsArray = getResources().getStringArray(R.array.american_array);
                         break;
@@ -462,19 +462,14 @@ public class GetStartedActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
-
         switch (item.getItemId()) {
             case android.R.id.home:
                 // NavUtils goes up to the parent activity declared for this one.
                 NavUtils.navigateUpFromSameTask(this);
-                b = true;
-            break;
-        default:
-            b = super.onOptionsItemSelected(item);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
         }
-
-        return b;
     }
 
     public void createFeatureCoverFlow(final String[] urls) {
