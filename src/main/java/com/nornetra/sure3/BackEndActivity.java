@@ -47,7 +47,7 @@ public class BackEndActivity extends AppCompatActivity {
         url = getIntent().getStringExtra("url");
         tablet = isTablet(this);
         setTitle(title);
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -77,7 +77,7 @@ public class DashboardActivity extends AppCompatActivity {
 
         }
 
-        textView = (TextView) findViewById(R.id.dba);
+        textView = findViewById(R.id.dba);
         textView.setText(site_name.toUpperCase().replace("_"," "));
 
         //This is the bottom menu layout
@@ -85,7 +85,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void initToolbars() {
-        Toolbar bottomToolbar = (Toolbar) findViewById(R.id.toolbar_bottom);
+        Toolbar bottomToolbar = findViewById(R.id.toolbar_bottom);
 
         bottomToolbar.inflateMenu(R.menu.menu_dashboard);
         bottomToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

@@ -77,7 +77,7 @@ public class DemoActivity extends AppCompatActivity {
         // Held in a final local so the anonymous callbacks below can reach the activity.
         final Activity activity = this;
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -91,7 +91,7 @@ public class GetStartedActivity extends AppCompatActivity {
         upArrow.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         actionBar.setHomeAsUpIndicator(upArrow);
 
-        btnDemo = (Button) findViewById(R.id.demo_button);
+        btnDemo = findViewById(R.id.demo_button);
         btnDemo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,10 +99,10 @@ public class GetStartedActivity extends AppCompatActivity {
             }
         });
 
-        dbaText = (AutoCompleteTextView) findViewById(R.id.dba);
-        phoneText = (EditText)findViewById(R.id.phone);
+        dbaText = findViewById(R.id.dba);
+        phoneText = findViewById(R.id.phone);
 
-        fontsSpinner = (Spinner) findViewById(R.id.fonts_spinner);
+        fontsSpinner = findViewById(R.id.fonts_spinner);
 
         MySpinnerAdapter fontsAdapter = new  MySpinnerAdapter(this,
                 R.layout.spinner_item, Arrays.asList(getResources().getStringArray(R.array.fonts_array)));
@@ -244,7 +244,7 @@ public class GetStartedActivity extends AppCompatActivity {
             }
         });
 
-        categorySpinner = (Spinner) findViewById(R.id.planets_spinner);
+        categorySpinner = findViewById(R.id.planets_spinner);
 
         ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(
                 this, R.array.category_array, R.layout.spinner_item);
@@ -354,9 +354,9 @@ public class GetStartedActivity extends AppCompatActivity {
             }
         });
 
-        layoutColors = (LinearLayout)findViewById(R.id.layoutColors);
-        btnThemeColor = (Button) findViewById(R.id.btnThemeColor);
-        btnAccentColor = (Button) findViewById(R.id.btnAccentColor);
+        layoutColors = findViewById(R.id.layoutColors);
+        btnThemeColor = findViewById(R.id.btnThemeColor);
+        btnAccentColor = findViewById(R.id.btnAccentColor);
 
         btnAccentColor.setOnClickListener(new View.OnClickListener() {
 
@@ -473,7 +473,7 @@ public class GetStartedActivity extends AppCompatActivity {
     }
 
     public void createFeatureCoverFlow(final String[] urls) {
-        coverFlow = (FeatureCoverFlow) findViewById(R.id.coverflow);
+        coverFlow = findViewById(R.id.coverflow);
         // Runs on every category change, each time putting a new adapter on the same coverflow
         // view.
         coverFlowAdapter = new CoverFlowAdapter(this, urls);

@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_main);
-        Button btnGetStarted = (Button) findViewById(R.id.get_started_button);
+        Button btnGetStarted = findViewById(R.id.get_started_button);
         btnGetStarted.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,9 +39,9 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        emailText = (EditText) findViewById(R.id.email);
-        passwordText = (EditText) findViewById(R.id.password);
-        btnCreate = (Button) findViewById(R.id.create_button);
+        emailText = findViewById(R.id.email);
+        passwordText = findViewById(R.id.password);
+        btnCreate = findViewById(R.id.create_button);
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
